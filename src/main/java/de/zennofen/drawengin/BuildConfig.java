@@ -1,0 +1,13 @@
+package de.zennofen.drawengin;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "de.zennofen.drawengin";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "Drawengienandroid4_2_x_API_17";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,7 @@
+package de.zennofen.drawengin.System;
+
+/**
+ * Declares no fields or methods.
+ */
+public class cTestClass {
+}
