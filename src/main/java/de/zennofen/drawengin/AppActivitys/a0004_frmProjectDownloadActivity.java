@@ -48,6 +48,10 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
 
         sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        sFTP_Host = sPrefs.getString(getString(R.string.preferenceHostKey), sFTP_Host);
+        sFTP_port = Integer.parseInt(sPrefs.getString(getString(R.string.preferencePortKey), Integer.toString(sFTP_port)));
+        sFTP_username = sPrefs.getString(getString(R.string.preferenceUserKey), sFTP_username);
+        sFTP_password = sPrefs.getString(getString(R.string.preferencePasswordKey), sFTP_password);
 
         setContentView(R.layout.activity_a0004_frm_project_download);
 

@@ -537,6 +537,9 @@ public class cDrawingList
                 // again.
                 bDrawMarker = false;
                 break;
+            case Touch:
+                DrawTouch(CV_TOUCH_LAYER);
+                break;
             case ALL:
                 Draw(CV_DRAW_LAYER, PorterDuff.Mode.CLEAR);
                 DrawMarking(CV_MARKING_LAYER);

@@ -1,0 +1,81 @@
+package de.zennofen.drawengin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import de.zennofen.drawengin.AppActivitys.a0000_frmMainActivity;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Writes a small project into the download folder and loads it as a user would. */
+public final class TestProject {
+    public static final String TEXT = String.join("\n",
+            "Frame;0;-1;0;0;400;200",
+            "Line;0;1;0;0;400;200",
+            "Circle;0;3;100;100;20",
+            "Text;0;5;50;50;=10-K1;10;Arial;50;50;0;1",
+            "Text;0;5;150;50;=10-K2;10;Arial;150;50;0;2",
+            "Partlist;=10-K1;1;4711;2;ART-1;Stk;Schütz;3-polig;24V;Siemens;FALSE;TRUE;B-01;4001234567890;100;45;80;2.5;1",
+            "Partlist;=10-K1;1;4711;1;ART-2;Stk;Hilfsschalter;seitlich;1S;Siemens;TRUE;FALSE;-;EAN NUMMER UNBEKANNT;10;10;10;0;1",
+            "Partlist;=10-K2;2;4712;1;ART-3;m;Kabel;3x1,5;grau;Lapp;FALSE;FALSE;-;4009999999999;1;1;1;0;2",
+            "Partlist;=20-X1;3;4713;1;ART-1;Stk;Schütz;3-polig;24V;Siemens;FALSE;TRUE;B-01;4001234567890;100;45;80;2.5;0");
+
+    private TestProject() {
+    }
+
+    public static File projectDir() {
+        return new File(Environment.getExternalStorageDirectory() + "/EIP Mobil/Demo_EIP_Mobil.p");
+    }
+
+    /** Writes the project file and, with pages > 0, Artikel/ART-1.pdf of that many pages. */
+    public static File write(int pages) throws IOException {
+        File file = new File(projectDir(), "Demo.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
+        if (pages > 0) {
+            File pdf = new File(projectDir(), "Artikel/ART-1.pdf");
+            pdf.getParentFile().mkdirs();
+            try (PDDocument document = new PDDocument()) {
+                for (int i = 0; i < pages; i++) document.addPage(new PDPage());
+                document.save(pdf);
+            }
+        }
+        return file;
+    }
+
+    /** Starts the start screen, taps the project file and returns the intent it started. */
+    public static Intent load() throws IOException {
+        write(2);
+        ActivityController<a0000_frmMainActivity> start = Robolectric.buildActivity(a0000_frmMainActivity.class).setup();
+        tap(start.get().findViewById(R.id.listviewProjectFiles), 0);
+        return shadowOf(start.get()).getNextStartedActivity();
+    }
+
+    public static void tap(View listView, int position) {
+        ListView list = (ListView) listView;
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
