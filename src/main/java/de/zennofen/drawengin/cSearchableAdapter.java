@@ -33,8 +33,9 @@ public class cSearchableAdapter extends ArrayAdapter<String> implements Filterab
 
     private LayoutInflater mInflater;
     /**
-     * Number of matches from the most recent finished filtering run, and 0 until the first run
-     * completes. It is written on the filter's worker thread and read through getFilterResult.
+     * Number of matches from the most recent finished filtering run, and the size of the whole
+     * list until the first run completes. It is written on the filter's worker thread and read
+     * through getFilterResult.
      */
     private int iFilterResult;
 
@@ -62,7 +63,7 @@ public class cSearchableAdapter extends ArrayAdapter<String> implements Filterab
         this.originalData = items;
         this.elActivity = Activity;
         mInflater = LayoutInflater.from(context);
-        this.iFilterResult = 0;
+        this.iFilterResult = items.size();
     }
 
     public void setSearchType(enumSearchType sSearchType)
@@ -263,9 +264,10 @@ public class cSearchableAdapter extends ArrayAdapter<String> implements Filterab
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the UI thread. It swaps in the new list so later positions refer to it, then
-            // redraws.
+            // redraws and shows the new count.
             filteredData = (ArrayList<cBaugruppe>) results.values;
             notifyDataSetChanged();
+            ((a0001_frmBMKListActivity) elActivity).SetFiltercount();
         }
     }
 

@@ -119,7 +119,8 @@ public class a0001_frmBMKListActivity extends AppCompatActivity implements View.
             this.bSerachActive = true;
         }
 
-        // Filtering runs asynchronously, so this shows whatever count the adapter stored last.
+        // Filtering runs asynchronously, so this shows whatever count the adapter stored last; the
+        // adapter shows the new count when a filter run publishes its result.
         this.SetFiltercount();
     }
 

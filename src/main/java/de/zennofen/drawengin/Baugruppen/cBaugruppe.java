@@ -190,8 +190,7 @@ public class cBaugruppe {
 	}	
 	
 	/**
-	 * HashMap order is unspecified, so with several articles the one compared can vary between
-	 * runs.
+	 * True when any article of the assembly has that EAN.
 	 */
 	public boolean SearchEAN(String sfilter)
 	{
@@ -199,7 +198,6 @@ public class cBaugruppe {
 		if (this.elListArtikel != null)
 		{
 			String key;
-			// only the first article with details is compared
 			for (Iterator iterator = elListArtikel.keySet().iterator(); iterator
 					.hasNext();) // iterate list of keys
 			{
@@ -213,9 +211,6 @@ public class cBaugruppe {
 					{
 						bFound = true;
 					}
-					// Returns after the first article with details whether or not it matched;
-					// later articles are never checked.
-					return bFound;
 				}	
 			}
 		}

@@ -21,12 +21,13 @@ public class cBaugruppenStatic {
 	public static int iEndWorking=0;
 	
 	/**
-	 * ARTIKELDETAIL_MAP is not cleared here, so details from an earlier load are reused on reload.
+	 * ARTIKELDETAIL_MAP is cleared too, so a reload parses the details again and fills the EAN map.
 	 */
 	private  static void clear()
 	{
 		BAUGRUPPEN_ITEMS.clear();
 		BAUGRUPPEN_ITEM_MAP .clear();
+		ARTIKELDETAIL_MAP.clear();
 		BAUGRUPPE_KEY_MAP.clear();
 		ARTIKELDETAIL_EAN_MAP_KEY_MAP.clear();
 	}
