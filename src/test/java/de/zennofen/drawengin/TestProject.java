@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -88,5 +90,43 @@ public final class TestProject {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    public static MotionEvent event(long down, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Spreads two fingers apart on the drawing. */
+    public static void pinch(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 150, 100));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 100, 150, 400));
+        float[][] moves = {{150, 60, 150, 440}, {150, 20, 150, 480}, {150, 0, 150, 560}};
+        for (float[] move : moves) {
+            SystemClock.sleep(20);
+            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, move));
+        }
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 0, 150, 560));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 150, 0));
+    }
+
+    public static void drag(View view, float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x1, y1));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, x2, y2));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x2, y2));
     }
 }
