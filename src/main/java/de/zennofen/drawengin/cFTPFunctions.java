@@ -101,12 +101,12 @@ public class cFTPFunctions {
         for (FTPFile elFTPFile : elFTPClient.listFiles(sRemoteDir)) {
             String sName = elFTPFile.getName();
             String sRemotePath = sRemoteDir + "/" + sName;
-            File elLocalFile = new File(sSaveDir, sRemotePath.substring(sParentDir.length()));
             if (elFTPFile.isDirectory()) {
                 if (!sName.startsWith(".") && (bDownloadArticel || !sName.equals("Artikel"))) {
                     downloadDirectory(sParentDir, sRemotePath, sSaveDir, bDownloadArticel);
                 }
             } else {
+                File elLocalFile = new File(sSaveDir, sRemotePath.substring(sParentDir.length()));
                 elLocalFile.getParentFile().mkdirs();
                 boolean bState;
                 try (OutputStream elOutputStream = new FileOutputStream(elLocalFile)) {
