@@ -205,8 +205,9 @@ public class cSearchableAdapter extends ArrayAdapter<String> implements Filterab
             for (int i = 0; i < count; i++) {
                 elBG = list.get(i);
                 // Exactly one predicate is applied per group, chosen by the search type current at
-                // filtering time.
-                switch (sSearchType)
+                // filtering time. The empty query of every clear path matches all groups by
+                // containment, whatever type a scan left behind.
+                switch (filterString.isEmpty() ? enumSearchType.BaugruppeContains : sSearchType)
                 {
                     case BaugruppeEqaul:
                     {

@@ -156,6 +156,12 @@ public class GroupListTest {
 
         scanResult(qr, Activity.RESULT_OK, "4711");
         awaitGroups("=10-K1");
+        activity.findViewById(R.id.cmdSearchFromPartlist).performClick();
+        awaitGroups("=10-K1", "=10-K2", "=20-X1");
+        scanResult(product, Activity.RESULT_OK, "4001234567890");
+        awaitGroups("=10-K1", "=20-X1");
+        activity.onBackPressed();
+        awaitGroups("=10-K1", "=10-K2", "=20-X1");
         scanResult(product, Activity.RESULT_OK, "4001234567890");
         awaitGroups("=10-K1", "=20-X1");
         scanResult(product, Activity.RESULT_CANCELED, "4712");
