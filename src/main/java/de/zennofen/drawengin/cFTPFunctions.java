@@ -61,8 +61,11 @@ public class cFTPFunctions {
 
     public void disconnect() throws IOException {
         if (elFTPClient.isConnected()) {
-            elFTPClient.logout();
-            elFTPClient.disconnect();
+            try {
+                elFTPClient.logout();
+            } finally {
+                elFTPClient.disconnect();
+            }
         }
     }
 

@@ -38,13 +38,13 @@ public class cGlobal {
     }
 
     /**
-     * The file name is removed from the path with replace, which removes every match of it. For
-     * /data/p/plan.x this gives /data/p/ and the article path /data/p/Artikel/.
+     * The file name is cut from the end of the path. For /data/p/plan.x this gives /data/p/ and
+     * the article path /data/p/Artikel/.
      */
     public static void setFile(File elFile) {
         elFileProject = elFile;
         sFilename = elFileProject.getName();
-        sProjectPath = elFileProject.getPath().replace(sFilename,"");
+        sProjectPath = elFileProject.getPath().substring(0, elFileProject.getPath().length() - sFilename.length());
         sArtikelPath = sProjectPath + "Artikel/";
 
         File elFileCheck = new File(sArtikelPath);

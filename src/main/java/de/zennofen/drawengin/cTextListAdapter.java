@@ -106,8 +106,8 @@ public class cTextListAdapter extends ArrayAdapter<String> implements View.OnCli
             for (int i = 0; i < count; i++) {
                 elTextListBase = list.get(i);
                 // The match is a substring test on toString(), so for cTextListProjectDownloads
-                // both the item line and the detail line are searched with the lowercased query.
-                if (elTextListBase.toString().contains(filterString)) {
+                // both the item line and the detail line are searched, both sides lowercased.
+                if (elTextListBase.toString().toLowerCase().contains(filterString)) {
                     nlist.add(elTextListBase);
                 }
             }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +84,18 @@ public class ArticleTest {
                 assertFalse(pdf.hasOnClickListeners());
             }
         }
+
+        // An installed PDF viewer is handed the sheet itself.
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Pdf");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("file");
+        filter.addDataType("application/pdf");
+        shadowOf(articles.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(articles.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        articles.showArticel("ART-1.pdf");
+        Intent sheet = shadowOf(articles).getNextStartedActivity();
+        assertEquals(new File(TestProject.projectDir(), "Artikel/ART-1.pdf").getPath(), sheet.getData().getPath());
+        assertEquals("application/pdf", sheet.getType());
     }
 
     @Test

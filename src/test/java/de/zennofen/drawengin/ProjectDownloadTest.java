@@ -126,10 +126,20 @@ public class ProjectDownloadTest {
     @Test
     public void wrongPasswordLeavesTheListEmpty() throws Exception {
         a0004_frmProjectDownloadActivity activity = open("falsch", "2");
-        TestProject.await(() -> server.getServerContext().getFtpStatistics().getTotalFailedLoginNumber() == 1);
-        Thread.sleep(200);
-        TestProject.idle();
+        TestProject.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, server.getServerContext().getFtpStatistics().getTotalFailedLoginNumber());
         assertEquals(0, ((ListView) activity.findViewById(R.id.listviewDownloadProject)).getAdapter().getCount());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("FTP-Anmeldung fehlgeschlagen"));
+    }
+
+    @Test
+    public void failedDownloadEndsTheStatusWithAMessage() throws Exception {
+        a0004_frmProjectDownloadActivity activity = open("geheim", "2");
+        ListView list = activity.findViewById(R.id.listviewDownloadProject);
+        TestProject.await(() -> list.getAdapter().getCount() == 1);
+        server.stop();
+        TestProject.tap(list, 0);
+        TestProject.await(() -> "Demo_EIP_Mobil.p konnte nicht geladen werden".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.LinearLayoutState).getVisibility());
     }
 }

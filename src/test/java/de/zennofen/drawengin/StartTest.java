@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import de.zennofen.drawengin.AppActivitys.a0000_frmMainActivity;
@@ -19,6 +21,7 @@ import de.zennofen.drawengin.Baugruppen.cBaugruppenStatic;
 import de.zennofen.drawengin.Drawing.Activity.DrawActivity;
 import de.zennofen.drawengin.Drawing.Activity.frmDrawActivity;
 import de.zennofen.drawengin.Drawing.Activity.frmDrawOpenGL10Activity;
+import de.zennofen.drawengin.System.cFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,15 @@ public class StartTest {
         File file = TestProject.write(1);
         controller.pause().resume();
         assertEquals(1, list.getAdapter().getCount());
+        // A query typed as the name is shown finds it.
+        boolean[] filtered = {false};
+        ((Filterable) list.getAdapter()).getFilter().filter("Demo", count -> filtered[0] = true);
+        TestProject.await(() -> filtered[0]);
+        assertEquals(1, list.getAdapter().getCount());
+        // Reading the file leaves no file open.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) new cFile().OpenTextFile(file.getPath());
+        assertTrue(new File("/proc/self/fd").list().length - open < 10);
 
         file.delete();
         TestProject.tap(list, 0);

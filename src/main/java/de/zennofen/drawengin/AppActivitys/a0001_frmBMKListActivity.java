@@ -249,8 +249,8 @@ public class a0001_frmBMKListActivity extends AppCompatActivity implements View.
 
 
             // Group keys are tried before EAN keys. A code in BAUGRUPPE_KEY_MAP filters for that
-            // group's exact BMK, a code in the EAN map filters by its EAN number, and any other
-            // code only shows a toast.
+            // group's exact BMK, a code in the EAN map filters by its EAN number, an article number
+            // filters by that article, and any other code only shows a toast.
             if(cBaugruppenStatic.BAUGRUPPE_KEY_MAP.containsKey(contents)) {
                 this.elSearchableBaugruppenlisteAdapter.setSearchType(cSearchableAdapter.enumSearchType.BaugruppeEqaul);
                 this.elSearchableBaugruppenlisteAdapter.getFilter().filter(cBaugruppenStatic.BAUGRUPPE_KEY_MAP.get(contents).sBmk);
@@ -263,9 +263,9 @@ public class a0001_frmBMKListActivity extends AppCompatActivity implements View.
                 this.cmdSearch.setImageResource(android.R.drawable.presence_offline);
                 this.bSerachActive = true;
             }
-            else if(cBaugruppenStatic.ARTIKELDETAIL_EAN_MAP_KEY_MAP.containsKey(contents)) {
+            else if(cBaugruppenStatic.ARTIKELDETAIL_MAP.containsKey(contents)) {
                 this.elSearchableBaugruppenlisteAdapter.setSearchType(cSearchableAdapter.enumSearchType.Artikel);
-                this.elSearchableBaugruppenlisteAdapter.getFilter().filter(cBaugruppenStatic.ARTIKELDETAIL_EAN_MAP_KEY_MAP.get(contents).sArtikel);
+                this.elSearchableBaugruppenlisteAdapter.getFilter().filter(cBaugruppenStatic.ARTIKELDETAIL_MAP.get(contents).sArtikel);
                 this.cmdSearch.setImageResource(android.R.drawable.presence_offline);
                 this.bSerachActive = true;
             }

@@ -122,8 +122,8 @@ public class a0002_frmBMKListDetailActivity extends AppCompatActivity implements
 
             if (elFile != null) {
                 if (elFile.exists()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(elFile.getAbsolutePath()));
-                    intent.setType("application/pdf");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.fromFile(elFile), "application/pdf");
                     PackageManager pm = getPackageManager();
                     List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
                     if (apps.size() > 0) {

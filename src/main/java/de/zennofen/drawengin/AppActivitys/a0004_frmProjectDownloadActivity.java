@@ -144,12 +144,14 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
+                cFTPFunctions ftpobj = null;
                 try {
-                    cFTPFunctions ftpobj = new cFTPFunctions(sFTP_Host,sFTP_port,sFTP_username, sFTP_password);
+                    ftpobj = new cFTPFunctions(sFTP_Host,sFTP_port,sFTP_username, sFTP_password);
                     ftpobj.SetWorkingDir(sRoot);
                     ftpobj.listFTPDirs(sRootProject);
 
-                    PROJECT_ITEMS.clear();
+                    // Collected here and swapped into the adapter's list on the UI thread below.
+                    final List<cTextListBase> elItems = new ArrayList<cTextListBase>();
 
                     for (int i =0; i< ftpobj.getFtpDirs().length; i++ ){
 
@@ -157,7 +159,7 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
 
                         if(sPath != null){
                             if(sPath.toUpperCase().endsWith("_EIP_MOBIL.P")){
-                                PROJECT_ITEMS.add(new cTextListProjectDownloads(new File(sPath).getName().replace("_EIP Mobil.p","") , sPath));
+                                elItems.add(new cTextListProjectDownloads(new File(sPath).getName().replaceAll("(?i)_EIP_Mobil\\.p$","") , sPath));
                             }
                         }
                     }
@@ -168,6 +170,8 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
                     runOnUiThread(new Runnable() {
                         public void run() {
                             // Stuff that updates the UI
+                            PROJECT_ITEMS.clear();
+                            PROJECT_ITEMS.addAll(elItems);
                             elTextListAdapter.notifyDataSetChanged();
                             ListViewProjectDownloads.invalidateViews();
 
@@ -176,8 +180,14 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
                         }
                     });
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    disconnect(ftpobj);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(a0004_frmProjectDownloadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
 
@@ -185,6 +195,15 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
         });
 
 
+    }
+
+    /** Closes the connection that a failed listing or download left open. */
+    private static void disconnect(cFTPFunctions ftpobj) {
+        try {
+            if (ftpobj != null) ftpobj.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -205,9 +224,10 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
+                    cFTPFunctions ftpobj = null;
                     try {
 
-                        cFTPFunctions ftpobj = new cFTPFunctions(sFTP_Host,sFTP_port,sFTP_username, sFTP_password);
+                        ftpobj = new cFTPFunctions(sFTP_Host,sFTP_port,sFTP_username, sFTP_password);
                         ftpobj.setElFTPFunctionsListener(a0004_frmProjectDownloadActivity.this);
 
                         //Filescount
@@ -248,8 +268,16 @@ public class a0004_frmProjectDownloadActivity extends AppCompatActivity implemen
                         });
 
 
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
                         e.printStackTrace();
+                        disconnect(ftpobj);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                // A failed download ends the status panel too, with the error.
+                                elLinearLayoutState.setVisibility(LinearLayout.GONE);
+                                Toast.makeText(a0004_frmProjectDownloadActivity.this, getResources().getString(R.string.MessageDownloadFaild).replace("%%",elTextListProjectDownloads.toItemDetail()), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
 

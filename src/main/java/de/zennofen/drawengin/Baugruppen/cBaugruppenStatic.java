@@ -68,6 +68,8 @@ public class cBaugruppenStatic {
 						switch (rowData[0].toString())
 						{
 						case "Partlist":
+							// A row without a BMK is skipped.
+							if (rowData.length < 2) break;
 							// Prüft vorher ob Baugruppe bereits vorhanden
 							if (BAUGRUPPEN_ITEM_MAP.containsKey(rowData[1]))
 							{

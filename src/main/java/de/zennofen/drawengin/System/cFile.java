@@ -28,14 +28,16 @@ public class cFile {
                 this.elListOfRows.clear();
             }
             FileReader fileReader = new FileReader(new File(sFielname));
-            BufferedReader br = new BufferedReader(fileReader);
-            String sRow;
-            while (true) {
-                sRow = br.readLine();
-                if (sRow == null) {
-                    break;
-                } else {
-                    this.elListOfRows.add(sRow);
+            // Closed when the read ends, whether it succeeds or throws.
+            try (BufferedReader br = new BufferedReader(fileReader)) {
+                String sRow;
+                while (true) {
+                    sRow = br.readLine();
+                    if (sRow == null) {
+                        break;
+                    } else {
+                        this.elListOfRows.add(sRow);
+                    }
                 }
             }
             bSuccess = true;
