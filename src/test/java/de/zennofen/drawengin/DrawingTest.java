@@ -91,18 +91,29 @@ public class DrawingTest {
         assertNotEquals(fitted, drawView.scaleFactor, 1e-4f);
         shadowOf(activity).clickMenuItem(R.id.cmdDrawingFit);
         assertEquals(fitted, drawView.scaleFactor, 1e-4f);
+
+        // A marker fits the drawing once; a pan after it stays through later redraws.
+        drawing.SetMarker(50, 50f);
+        draw();
+        TestProject.drag(activity.getWindow().getDecorView(), 100, 200, 160, 230);
+        draw();
+        assertEquals(60f, drawView.translateX, 1e-3f);
     }
 
     @Test
     public void touchPaintsTheRedCrossAndItsLabel() {
         draw();
         activity.dispatchTouchEvent(TestProject.event(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 100, 200));
+        // The cross stands where the finger is on the drawing, below the action bar.
+        int[] at = new int[2];
+        drawView.getLocationInWindow(at);
         assertEquals(100f, drawing.xTouch, 0f);
+        assertEquals(200f - at[1], drawing.yTouch, 0f);
         Bitmap touch = drawing.BMP_TOUCH_LAYER;
-        assertTrue(isRed(touch.getPixel(20, 200 - Math.round(drawView.getTop()))));
-        assertTrue(isRed(touch.getPixel(100 - Math.round(drawView.getLeft()), 400)));
+        assertTrue(isRed(touch.getPixel(20, 200 - at[1])));
+        assertTrue(isRed(touch.getPixel(100 - at[0], 400)));
         assertTrue(Color.alpha(touch.getPixel(206, 3)) > 150);
-        assertTrue(isRed(cDrawingList.BMP_OUTPUT.getPixel(20, 200 - Math.round(drawView.getTop()))));
+        assertTrue(isRed(cDrawingList.BMP_OUTPUT.getPixel(20, 200 - at[1])));
     }
 
     @Test

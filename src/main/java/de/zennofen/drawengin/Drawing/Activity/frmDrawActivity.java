@@ -101,10 +101,12 @@ public class frmDrawActivity extends AppCompatActivity implements View.OnClickLi
 		{
 		case MotionEvent.ACTION_DOWN: 
 		case MotionEvent.ACTION_MOVE:
-			// Subtracting the view's left and top converts activity coordinates to DrawView-local
+			// Subtracting the view's place in the window converts window coordinates to DrawView-local
 			// ones. A touch at x 500 with the view's left at 40 gives xTouch 460.
-			elDrawingList.xTouch = (float) ev.getX() - drawView.getLeft();
-			elDrawingList.yTouch = (float) ev.getY() - drawView.getTop(); 
+			int[] iViewLocation = new int[2];
+			drawView.getLocationInWindow(iViewLocation);
+			elDrawingList.xTouch = (float) ev.getX() - iViewLocation[0];
+			elDrawingList.yTouch = (float) ev.getY() - iViewLocation[1]; 
 			elDrawingList.DrawBitmap(cDrawingList.enumDrawing.Touch);
 			drawView.invalidate();
 			break;

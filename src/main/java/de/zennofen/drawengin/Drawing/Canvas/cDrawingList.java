@@ -543,6 +543,8 @@ public class cDrawingList
             case ALL:
                 Draw(CV_DRAW_LAYER, PorterDuff.Mode.CLEAR);
                 DrawMarking(CV_MARKING_LAYER);
+                // The marker is drawn, so later redraws keep the user's pan and zoom.
+                bDrawMarker = false;
 
                 break;
         }

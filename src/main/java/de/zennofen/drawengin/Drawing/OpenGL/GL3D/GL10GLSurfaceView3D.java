@@ -68,9 +68,9 @@ public class GL10GLSurfaceView3D extends GLSurfaceView implements View.OnTouchLi
 	@Override
 	public boolean onTouch(View v, MotionEvent e) { 
 		  if (bFlagTrans){
-		    int action = e.getAction(); 
-		           // getAction() is compared without masking. Only the first pointer's ACTION_DOWN
-		           // and ACTION_MOVE match, and later finger downs fall through.
+		    int action = e.getActionMasked(); 
+		           // Later finger downs fall through; a finger lift moves the start point to a finger
+		           // that stays down.
 		           switch (action){
 		           case MotionEvent.ACTION_MOVE: 
 	                   // The delta is taken against the previous event and the start point then
@@ -90,6 +90,11 @@ public class GL10GLSurfaceView3D extends GLSurfaceView implements View.OnTouchLi
 	                   startX = e.getX();
 	                   startY = e.getY(); 
 					break; 
+		           case MotionEvent.ACTION_POINTER_UP:
+	                   int iStays = e.getActionIndex() == 0 ? 1 : 0;
+	                   startX = e.getX(iStays);
+	                   startY = e.getY(iStays);
+					break;
 		           }  
 			// Let the ScaleGestureDetector inspect all events.
 		  detector.onTouchEvent(e);

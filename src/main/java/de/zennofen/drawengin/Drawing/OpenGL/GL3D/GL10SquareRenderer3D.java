@@ -84,18 +84,18 @@ public class GL10SquareRenderer3D  implements GLSurfaceView.Renderer {
 					}
 					elDrawLines.add(new GL10Line3D(elDrawLine.X1, elDrawLine.Y1, 0,
 							   elDrawLine.X2, elDrawLine.Y2, 0,iKey));
-				}if (mText3D == null){
-					// Texts are collected only until the first text containing "=00-G" is seen.
-					// Texts after that one are not added.
+				}
+					// Every text is collected; the first one containing "=00-G" also gives the two
+					// extra labels.
 					if (elDrawObject.getClass()==cDrawText.class){
 						cDrawText elDrawText=(cDrawText) elDrawObject;
-						if (elDrawText.getText().contains("=00-G")){
+						if (mText3D == null && elDrawText.getText().contains("=00-G")){
 								// Both extra labels reuse the same cDrawText at fixed positions.
 								mText3D=new GL10Text3D(-1f, -1f, 0.0f, 0.3f,0.3f,(cDrawText) elDrawText);
 								mText3D1=new GL10Text3D(123f, 23f, 0.0f, 0.4f,0.4f,(cDrawText) elDrawText);
 						}
 						elDrawLines.add(new GL10Text3D(elDrawText.X1, elDrawText.Y1, 0.0f, 0.4f,0.4f,(cDrawText) elDrawText));
-					}}
+					}
 			}
 		}
 		}
@@ -122,10 +122,10 @@ public class GL10SquareRenderer3D  implements GLSurfaceView.Renderer {
 	}
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		// The clear runs before the new clear colour is set, so the colour set here takes effect
-		// from the next frame. The first frame uses the colour set in onSurfaceCreated.
+		// The clear colour stays the translucent or white one that onSurfaceCreated chose.
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		gl.glClearColor(0.0f, 0.5f, 0.5f, 1.0f);
+		float fClear = mTranslucntBackground ? 0.0f : 1.0f;
+		gl.glClearColor(fClear, fClear, fClear, fClear);
 		gl.glEnable(GL10.GL_LINE_SMOOTH);
 		gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);

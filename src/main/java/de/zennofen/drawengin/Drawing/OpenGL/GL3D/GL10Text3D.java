@@ -29,13 +29,17 @@ public class GL10Text3D {
 	public GL10Text3D(float x1, float y1, float z1, float with, float heigth,cDrawText elDrawText){
 		this.elDrawText=elDrawText;
 		this.sValue=elDrawText.getText();
-		// Three components per entry, matching size 3 in glTexCoordPointer. There are four
-		// entries.
+		// Three components per entry, matching size 3 in glTexCoordPointer. There is one entry
+		// for each of the eight vertices, the back face repeating the front.
 		float textureCoordinates[] = new float[] 
   	  	   {-1.0f, 1.0f, 0.0f,
            1.0f, 1.0f, 0.0f,
            1.0f, -1.0f, 0.0f,
-           -1.0f, -1.0f, 0.0f  
+           -1.0f, -1.0f, 0.0f,
+           -1.0f, 1.0f, 0.0f,
+           1.0f, 1.0f, 0.0f,
+           1.0f, -1.0f, 0.0f,
+           -1.0f, -1.0f, 0.0f
            };
 		
 		// Vertices 0-3 form the front face and 4-7 the back face, each in the order TL, TR, BR,
@@ -98,12 +102,12 @@ public class GL10Text3D {
 	}
 	
 	public void draw(GL10 gl) { 
-		// Texturing and blending are left enabled after draw, so they also apply to objects drawn
-		// after this one in the same frame.
+		// Texturing and blending are switched off again at the end, so they apply to this text only.
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 	   	gl.glEnable(GL10.GL_BLEND);
 		
-		// draw never binds textures[0]. It samples whatever texture is currently bound.
+		// Each text samples its own texture.
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mFVertexBuffer);
 		gl.glColorPointer(4, GL10.GL_UNSIGNED_BYTE, 0, mColorBuffer);
 		//textures
@@ -118,6 +122,8 @@ public class GL10Text3D {
 	
 		// Uses vertices 0-3 only, which is the front face.
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+		gl.glDisable(GL10.GL_BLEND);
+		gl.glDisable(GL10.GL_TEXTURE_2D);
 	}
 	
 	/**
