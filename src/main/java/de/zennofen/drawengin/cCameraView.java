@@ -133,10 +133,10 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                 elSeekbarZoom.setMax(params.getMaxZoom());
             }
 
-        } catch (IOException exception) {
-            // Only an IOException from setPreviewDisplay is handled here, and the camera is
-            // released.
-            elCamera.release();
+        } catch (IOException | RuntimeException exception) {
+            // A camera that can't be opened, or whose preview display can't be set, leaves no
+            // camera; one that was opened is released.
+            if (elCamera != null) elCamera.release();
             elCamera = null;
         }
     }
@@ -171,28 +171,28 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
             final WindowManager mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             final Display display = mWindowManager.getDefaultDisplay();
 
-            // In ROTATION_0 and ROTATION_180 width and height are swapped; degrees records the
-            // rotation so onPictureTaken can lay out the picture.
+            // The preview takes the largest supported size; degrees records the rotation so
+            // onPictureTaken can lay out the picture.
             if (display.getRotation() == Surface.ROTATION_0) {
                 // vertical
-                mParameters.setPreviewSize(height, width);
+                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 elCamera.setDisplayOrientation(90);
                 degrees = 0;
             }
 
             if (display.getRotation() == Surface.ROTATION_90) {
-                mParameters.setPreviewSize(width, height);
+                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 degrees = 90;
             }
 
             if (display.getRotation() == Surface.ROTATION_180) {
                 // vertical
-                mParameters.setPreviewSize(height, width);
+                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 degrees = 180;
             }
 
             if (display.getRotation() == Surface.ROTATION_270) {
-                mParameters.setPreviewSize(width, height);
+                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 elCamera.setDisplayOrientation(180);
                 degrees = 270;
             }
@@ -211,6 +211,8 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
+        // Without an open camera there is nothing to stop or release.
+        if (elCamera == null) return;
         // The zoom is reset to 0 before the release; the seekbar reference is dropped, so
         // setSeekbarZoom has to be called again.
         if (isPreviewRunning) {
@@ -236,14 +238,16 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
     Camera.PictureCallback mPicture = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
+            // The camera stops its preview for the picture; it runs on from here.
+            camera.startPreview();
             // The JPEG is written to disk first, then read back, scaled to bestSize, drawn with
             // the overlay, and written over the same file.
             File pictureFile = getOutputMediaFile();
             if (pictureFile != null) {
                 try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                        fos.write(data);
+                    }
 
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath(), bmOptions);
@@ -274,17 +278,25 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                         case 90:
                             bitmapout = Bitmap.createBitmap((int) bestSize.height, (int) bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
+                            YH = bestSize.width/2.0f;
+                            XH = bestSize.height/2.0f;
+                            CV_OUTPUT.save();
                             CV_OUTPUT.rotate(90, bestSize.height/2.0f, bestSize.width/2.0f);
                             break;
                         case 180:
-                            // At 180 the canvas keeps the landscape size and nothing is rotated;
-                            // YH and XH stay 0, so the crosshair lands on the top and left edges.
+                            // At 180 the canvas keeps the landscape size and nothing is rotated.
                             bitmapout = Bitmap.createBitmap((int) bestSize.width, (int) bestSize.height, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout);
+                            YH = bestSize.height/2.0f;
+                            XH = bestSize.width/2.0f;
+                            CV_OUTPUT.save();
                             break;
                         case 270:
                             bitmapout = Bitmap.createBitmap((int) bestSize.height, (int) bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
+                            YH = bestSize.width/2.0f;
+                            XH = bestSize.height/2.0f;
+                            CV_OUTPUT.save();
                             CV_OUTPUT.rotate(270, bestSize.height/2.0f, bestSize.width/2.0f);
                             break;
                     }
@@ -306,13 +318,14 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                     CV_OUTPUT.drawBitmap(frmDrawActivity.elDrawingList.getBmpOutput(), 0, 0, null); //OVERLAY
                     frmDrawActivity.elDrawingList.Draw(CV_OUTPUT, PorterDuff.Mode.OVERLAY); //OVERLAY
 
-                    FileOutputStream fos1 = new FileOutputStream(pictureFile);
-                    // Quality 100 is the highest JPEG quality setting.
-                    bitmapout.compress(Bitmap.CompressFormat.JPEG, 100, fos1);
-
-                    fos1.close();
+                    try (FileOutputStream fos1 = new FileOutputStream(pictureFile)) {
+                        // Quality 100 is the highest JPEG quality setting.
+                        bitmapout.compress(Bitmap.CompressFormat.JPEG, 100, fos1);
+                    }
                 } catch (FileNotFoundException e) {
+                    cGlobal.ToastMessageShort(e.getMessage(), getContext());
                 } catch (IOException e) {
+                    cGlobal.ToastMessageShort(e.getMessage(), getContext());
                 }
             }
         }

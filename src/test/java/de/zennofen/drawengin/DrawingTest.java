@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -126,6 +127,8 @@ public class DrawingTest {
         cCameraView camera = activity.findViewById(R.id.CameraDraw);
         SeekBar zoom = activity.findViewById(R.id.SeekBarCameraZoom);
         View background = activity.findViewById(R.id.LinearLayoutDrawBackgroundColor);
+        // A surface that goes while no camera is open is taken down quietly.
+        camera.surfaceDestroyed(camera.getHolder());
         shadowOf(activity).clickMenuItem(R.id.cmdCameraAR);
         assertEquals(View.VISIBLE, camera.getVisibility());
         assertEquals(View.VISIBLE, zoom.getVisibility());
@@ -151,7 +154,9 @@ public class DrawingTest {
         // The device's part: a black JPEG of the largest preview size.
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        camera.elCamera.stopPreview();
         camera.mPicture.onPictureTaken(jpeg.toByteArray(), camera.elCamera);
+        assertTrue(shadowOf(camera.elCamera).isPreviewing());
 
         File[] photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mobile eip").listFiles();
         assertEquals(1, photos.length);
@@ -161,6 +166,14 @@ public class DrawingTest {
         assertEquals(640, photo.getHeight());
         int cross = photo.getPixel(2, 320);
         assertTrue(Color.red(cross) < 100 && Color.green(cross) > 150 && Color.blue(cross) > 150);
+
+        // A picture taken with the display turned is saved too.
+        photos[0].delete();
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        camera.surfaceChanged(camera.getHolder(), 0, 640, 480);
+        camera.mPicture.onPictureTaken(jpeg.toByteArray(), camera.elCamera);
+        photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mobile eip").listFiles();
+        assertEquals(480, BitmapFactory.decodeFile(photos[0].getPath()).getWidth());
     }
 
     @Test
@@ -173,6 +186,10 @@ public class DrawingTest {
         preview.surfaceCreated(preview.getHolder());
         preview.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
         assertTrue(shadowOf(preview.elCamera).isPreviewing());
+        // The preview runs at the largest size the camera supports, whatever the surface's size.
+        Camera.Size size = preview.elCamera.getParameters().getPreviewSize();
+        assertEquals(640, size.width);
+        assertEquals(480, size.height);
     }
 
     @Test
