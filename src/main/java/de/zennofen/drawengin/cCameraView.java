@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import de.zennofen.drawengin.Drawing.Activity.frmDrawActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -173,26 +172,23 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The preview takes the largest supported size; degrees records the rotation so
             // onPictureTaken can lay out the picture.
+            mParameters.setPreviewSize(bestSize.width, bestSize.height);
             if (display.getRotation() == Surface.ROTATION_0) {
                 // vertical
-                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 elCamera.setDisplayOrientation(90);
                 degrees = 0;
             }
 
             if (display.getRotation() == Surface.ROTATION_90) {
-                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 degrees = 90;
             }
 
             if (display.getRotation() == Surface.ROTATION_180) {
                 // vertical
-                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 degrees = 180;
             }
 
             if (display.getRotation() == Surface.ROTATION_270) {
-                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 elCamera.setDisplayOrientation(180);
                 degrees = 270;
             }
@@ -322,8 +318,6 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                         // Quality 100 is the highest JPEG quality setting.
                         bitmapout.compress(Bitmap.CompressFormat.JPEG, 100, fos1);
                     }
-                } catch (FileNotFoundException e) {
-                    cGlobal.ToastMessageShort(e.getMessage(), getContext());
                 } catch (IOException e) {
                     cGlobal.ToastMessageShort(e.getMessage(), getContext());
                 }
