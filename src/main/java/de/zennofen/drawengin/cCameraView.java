@@ -263,7 +263,7 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                             // swapped. The rotate of 90 about the origin and the shift by minus
                             // the height put the landscape image into it. YH and XH mark its
                             // centre, for example 960 and 540 for a 1920x1080 size.
-                            bitmapout = Bitmap.createBitmap((int) bestSize.height, (int) bestSize.width, Bitmap.Config.ARGB_4444);
+                            bitmapout = Bitmap.createBitmap(bestSize.height, bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
                             YH = bestSize.width/2.0f;
                             XH = bestSize.height/2.0f;
@@ -272,7 +272,7 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                             CV_OUTPUT.translate(0, -bestSize.height);
                             break;
                         case 90:
-                            bitmapout = Bitmap.createBitmap((int) bestSize.height, (int) bestSize.width, Bitmap.Config.ARGB_4444);
+                            bitmapout = Bitmap.createBitmap(bestSize.height, bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
                             YH = bestSize.width/2.0f;
                             XH = bestSize.height/2.0f;
@@ -281,14 +281,14 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                             break;
                         case 180:
                             // At 180 the canvas keeps the landscape size and nothing is rotated.
-                            bitmapout = Bitmap.createBitmap((int) bestSize.width, (int) bestSize.height, Bitmap.Config.ARGB_4444);
+                            bitmapout = Bitmap.createBitmap(bestSize.width, bestSize.height, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout);
                             YH = bestSize.height/2.0f;
                             XH = bestSize.width/2.0f;
                             CV_OUTPUT.save();
                             break;
                         case 270:
-                            bitmapout = Bitmap.createBitmap((int) bestSize.height, (int) bestSize.width, Bitmap.Config.ARGB_4444);
+                            bitmapout = Bitmap.createBitmap(bestSize.height, bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
                             YH = bestSize.width/2.0f;
                             XH = bestSize.height/2.0f;

@@ -256,7 +256,7 @@ public class cSearchableAdapter extends ArrayAdapter<String> implements Filterab
             results.count = nlist.size();
 
             // getFilterResult reports this value only once this run has finished.
-            iFilterResult = (int)results.count;
+            iFilterResult = results.count;
 
             return results;
         }

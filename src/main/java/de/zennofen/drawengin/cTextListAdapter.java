@@ -116,7 +116,7 @@ public class cTextListAdapter extends ArrayAdapter<String> implements View.OnCli
             results.count = nlist.size();
 
             // Count from this run, which getFilterResult returns once filtering has finished.
-            iFilterResult = (int)results.count;
+            iFilterResult = results.count;
 
             return results;
         }

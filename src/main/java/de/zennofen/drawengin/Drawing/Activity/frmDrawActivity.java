@@ -105,8 +105,8 @@ public class frmDrawActivity extends AppCompatActivity implements View.OnClickLi
 			// ones. A touch at x 500 with the view's left at 40 gives xTouch 460.
 			int[] iViewLocation = new int[2];
 			drawView.getLocationInWindow(iViewLocation);
-			elDrawingList.xTouch = (float) ev.getX() - iViewLocation[0];
-			elDrawingList.yTouch = (float) ev.getY() - iViewLocation[1]; 
+			elDrawingList.xTouch = ev.getX() - iViewLocation[0];
+			elDrawingList.yTouch = ev.getY() - iViewLocation[1]; 
 			elDrawingList.DrawBitmap(cDrawingList.enumDrawing.Touch);
 			drawView.invalidate();
 			break;

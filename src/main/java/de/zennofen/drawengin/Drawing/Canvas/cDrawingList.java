@@ -525,7 +525,7 @@ public class cDrawingList
         if (eltvStatus !=null) eltvStatus.setText(Float.toString(scaleFactor));
         // Stroke width is set to 1/scaleFactor so lines stay about one screen pixel wide at any
         // zoom, e.g. scaleFactor 4 gives 0.25 drawing units.
-        ChangePenSize((float)(1/scaleFactor));
+        ChangePenSize(1/scaleFactor);
 
         switch (sDrawing) {
             case DRAW:

@@ -91,10 +91,10 @@ public class GL10SquareRenderer3D  implements GLSurfaceView.Renderer {
 						cDrawText elDrawText=(cDrawText) elDrawObject;
 						if (mText3D == null && elDrawText.getText().contains("=00-G")){
 								// Both extra labels reuse the same cDrawText at fixed positions.
-								mText3D=new GL10Text3D(-1f, -1f, 0.0f, 0.3f,0.3f,(cDrawText) elDrawText);
-								mText3D1=new GL10Text3D(123f, 23f, 0.0f, 0.4f,0.4f,(cDrawText) elDrawText);
+								mText3D=new GL10Text3D(-1f, -1f, 0.0f, 0.3f,0.3f,elDrawText);
+								mText3D1=new GL10Text3D(123f, 23f, 0.0f, 0.4f,0.4f,elDrawText);
 						}
-						elDrawLines.add(new GL10Text3D(elDrawText.X1, elDrawText.Y1, 0.0f, 0.4f,0.4f,(cDrawText) elDrawText));
+						elDrawLines.add(new GL10Text3D(elDrawText.X1, elDrawText.Y1, 0.0f, 0.4f,0.4f,elDrawText));
 					}
 			}
 		}
