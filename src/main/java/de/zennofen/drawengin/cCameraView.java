@@ -41,7 +41,7 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
      * iZoom mirrors the zoom value last sent to the camera; surfaceChanged sets it back to 0.
      */
     int iZoom = 0;
-    public int cameraId = 0;// CameraInfo.CAMERA_FACING_BACK;
+    public int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     public cCameraView(android.content.Context context) {
         super(context);

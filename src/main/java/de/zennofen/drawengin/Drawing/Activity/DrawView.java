@@ -90,7 +90,7 @@ public class DrawView extends View
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 
-		paint.setColor(0xFF888888);
+		paint.setColor(Color.GRAY);
 		paint.setAntiAlias(false);
 	}
 

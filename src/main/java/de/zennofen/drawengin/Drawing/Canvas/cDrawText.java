@@ -75,7 +75,7 @@ public class cDrawText extends cDrawingBase {
 				
 				BmkPaint.setAntiAlias(true);
 				BmkPaint.setStyle(Paint.Style.FILL);
-				BmkPaint.setColor(0xFFFFFF00);
+				BmkPaint.setColor(Color.YELLOW);
 
 				// The box is built from the unrotated text bounds at the anchor. Only its width is
 				// used later, to center rotated text.
