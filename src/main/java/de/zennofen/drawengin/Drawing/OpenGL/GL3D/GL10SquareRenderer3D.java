@@ -124,8 +124,6 @@ public class GL10SquareRenderer3D  implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		// The clear colour stays the translucent or white one that onSurfaceCreated chose.
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		float fClear = mTranslucntBackground ? 0.0f : 1.0f;
-		gl.glClearColor(fClear, fClear, fClear, fClear);
 		gl.glEnable(GL10.GL_LINE_SMOOTH);
 		gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
