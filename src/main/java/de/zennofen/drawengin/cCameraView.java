@@ -254,19 +254,13 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                     Bitmap bitmapout = null;
                     Canvas CV_OUTPUT = null;
 
-                    float YH = 0.0f;
-                    float XH = 0.0f;
-
                     switch (degrees) {
                         case 0:
                             // For rotation 0 the canvas is portrait, with height and width
                             // swapped. The rotate of 90 about the origin and the shift by minus
-                            // the height put the landscape image into it. YH and XH mark its
-                            // centre, for example 960 and 540 for a 1920x1080 size.
+                            // the height put the landscape image into it.
                             bitmapout = Bitmap.createBitmap(bestSize.height, bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
-                            YH = bestSize.width/2.0f;
-                            XH = bestSize.height/2.0f;
                             CV_OUTPUT.save();
                             CV_OUTPUT.rotate(90, 0, 0);
                             CV_OUTPUT.translate(0, -bestSize.height);
@@ -274,8 +268,6 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                         case 90:
                             bitmapout = Bitmap.createBitmap(bestSize.height, bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
-                            YH = bestSize.width/2.0f;
-                            XH = bestSize.height/2.0f;
                             CV_OUTPUT.save();
                             CV_OUTPUT.rotate(90, bestSize.height/2.0f, bestSize.width/2.0f);
                             break;
@@ -283,15 +275,11 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                             // At 180 the canvas keeps the landscape size and nothing is rotated.
                             bitmapout = Bitmap.createBitmap(bestSize.width, bestSize.height, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout);
-                            YH = bestSize.height/2.0f;
-                            XH = bestSize.width/2.0f;
                             CV_OUTPUT.save();
                             break;
                         case 270:
                             bitmapout = Bitmap.createBitmap(bestSize.height, bestSize.width, Bitmap.Config.ARGB_4444);
                             CV_OUTPUT = new Canvas(bitmapout); //PORTRAIT
-                            YH = bestSize.width/2.0f;
-                            XH = bestSize.height/2.0f;
                             CV_OUTPUT.save();
                             CV_OUTPUT.rotate(270, bestSize.height/2.0f, bestSize.width/2.0f);
                             break;
@@ -301,6 +289,10 @@ public class cCameraView extends SurfaceView implements SurfaceHolder.Callback {
                     // Restoring removes the rotation, so the crosshair and the drawing overlay are
                     // drawn in canvas coordinates without it.
                     CV_OUTPUT.restore();
+                    // The crosshair marks the centre of the picture, for example 540 and 960 for a
+                    // 1080x1920 one.
+                    float YH = bitmapout.getHeight()/2.0f;
+                    float XH = bitmapout.getWidth()/2.0f;
                     Paint elMarkingPen = new Paint(Paint.ANTI_ALIAS_FLAG);
                     elMarkingPen.setStyle(Paint.Style.FILL);
                     elMarkingPen.setColor(Color.CYAN);
